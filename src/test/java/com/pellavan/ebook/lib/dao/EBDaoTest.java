@@ -21,15 +21,21 @@ public class EBDaoTest {
 
     private EBDao dao;
 
-    @Before
-    public void openEmpty() {
-        dao = new EBDao(RuntimeEnvironment.getApplication());
+    /** ebook.db stays open for the whole run, so each test starts by emptying it. */
+    public static EBDao emptyDao() {
+        EBDao dao = new EBDao(RuntimeEnvironment.getApplication());
         dao.open();
         dao.deleteAllItem();
         dao.deleteAllSource();
+        return dao;
     }
 
-    static Item item(int categoryId, int parentCategoryId, int seqNo, String name) {
+    @Before
+    public void openEmpty() {
+        dao = emptyDao();
+    }
+
+    public static Item item(int categoryId, int parentCategoryId, int seqNo, String name) {
         Item item = new Item();
         item.setCategoryId(categoryId);
         item.setParentCategoryId(parentCategoryId);
@@ -39,7 +45,7 @@ public class EBDaoTest {
         return item;
     }
 
-    static Source source(String name, String style) {
+    public static Source source(String name, String style) {
         Source source = new Source();
         source.setSourceId(1);
         source.setName(name);

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pellavan.ebook.lib.dao.EBDao;
+import com.pellavan.ebook.lib.dao.EBDaoTest;
 import com.pellavan.ebook.lib.dao.Item;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -36,9 +36,7 @@ public class ItemEmbeddedWrapperTest {
         assertEquals(5, items.get(1).getParentCategoryId());
         assertTrue(items.get(1).isLeafCategory());
 
-        EBDao dao = new EBDao(RuntimeEnvironment.getApplication());
-        dao.open();
-        dao.deleteAllItem();
+        EBDao dao = EBDaoTest.emptyDao();
         for (Item item : items) {
             assertTrue(dao.createItem(item));
         }

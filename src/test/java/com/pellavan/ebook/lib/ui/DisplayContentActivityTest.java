@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pellavan.ebook.lib.dao.EBDaoTest.item;
+import static com.pellavan.ebook.lib.dao.EBDaoTest.source;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -20,8 +22,8 @@ import android.widget.TextView;
 
 import com.pellavan.ebook.lib.R;
 import com.pellavan.ebook.lib.dao.EBDao;
+import com.pellavan.ebook.lib.dao.EBDaoTest;
 import com.pellavan.ebook.lib.dao.Item;
-import com.pellavan.ebook.lib.dao.Source;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,26 +40,11 @@ public class DisplayContentActivityTest {
 
 	@Before
 	public void openEmpty() {
-		dao = new EBDao(RuntimeEnvironment.getApplication());
-		dao.open();
-		dao.deleteAllItem();
-		dao.deleteAllSource();
-	}
-
-	private static Item item(int categoryId, int parentCategoryId, int seqNo, String name) {
-		Item item = new Item();
-		item.setCategoryId(categoryId);
-		item.setParentCategoryId(parentCategoryId);
-		item.setSeqNo(seqNo);
-		item.setName(name);
-		return item;
+		dao = EBDaoTest.emptyDao();
 	}
 
 	private void storeSource(String style) {
-		Source source = new Source();
-		source.setSourceId(1);
-		source.setStyle(style);
-		dao.createSource(source);
+		dao.createSource(source("Guide", style));
 	}
 
 	private DisplayContentActivity start(Item item, boolean displayAdv) {
