@@ -66,7 +66,7 @@ public class Example {
 				System.out.println(labels[i] + ": " + text(activity, texts[i]));
 			}
 		}
-		System.out.println("html:\n" + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data);
+		System.out.println("html:\n" + shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		System.out.println("back pressed, screen finished: " + activity.isFinishing());

@@ -351,9 +351,9 @@ public class DisplayContentActivity extends RootActivity {
 				
 				html = html.replaceAll("@BACKGROUND_COLOR@", parentBackground);
 				
-				// The charset is given in the MIME type; a null encoding means the data is not
-				// base64.
-				webView.loadData(html, "text/html; charset=UTF-8", null);
+				// Loaded as a page, not as a data: URL, so a hash in a colour or a name does not
+				// start a fragment and cut the page off.
+				webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 			}
 		}

@@ -58,7 +58,7 @@ public class DisplayContentActivityTest {
 	}
 
 	private static String html(DisplayContentActivity activity) {
-		return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data;
+		return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static Intent click(DisplayContentActivity activity, int id) {
@@ -72,7 +72,7 @@ public class DisplayContentActivityTest {
 				+ "parentBackground=#FEFEFE\ncontentBackground=#00FF00\nbackButtonBackground=#FF0000");
 		dao.createItem(item(5, 5, 1, "Hotels"));
 		dao.createItem(item(8, 6, 2, "Rooms"));
-		dao.createItem(item(7, 6, 1, "Pool"));
+		dao.createItem(item(7, 6, 1, "Pool #2"));
 		Item item = item(6, 5, 1, "Sea View");
 		item.setPhone("555 1234");
 		item.setWebsite("example.org");
@@ -97,7 +97,7 @@ public class DisplayContentActivityTest {
 		assertEquals(0xFF00FF00, shadowOf((WebView) activity.findViewById(R.id.webView)).getBackgroundColor());
 		assertEquals(0xFFFF0000, activity.fab.getBackgroundTintList().getDefaultColor());
 		String html = html(activity);
-		assertTrue(html, html.contains("\nPool\nRooms"));
+		assertTrue(html, html.contains("\nPool #2\nRooms"));
 		assertTrue(html, html.contains("#445566") && html.contains("#778899") && html.contains("#FEFEFE"));
 	}
 
