@@ -316,13 +316,13 @@ public class DisplayContentActivity extends RootActivity {
 			String rowText = getStyle(sourceFromDB.getStyle(), "rowText");
 			String rowBackground = getStyle(sourceFromDB.getStyle(), "rowBackground");
 			
-			// A missing key falls back to the resource colour with alpha stripped. For example,
-			// 0xFF336699 becomes "#336699".
-			if(rowBackground == null)
+			// A missing or blank value falls back to the resource colour with alpha stripped. For
+			// example, 0xFF336699 becomes "#336699".
+			if(isBlank(rowBackground))
 				rowBackground = String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.rowBackground)));
 			
 			String parentBackground = getStyle(sourceFromDB.getStyle(), "parentBackground");
-			if(parentBackground == null)
+			if(isBlank(parentBackground))
 				parentBackground = String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.parentBackground)));
 			
 			pSection.setBackgroundColor(Color.parseColor(parentBackground));

@@ -125,6 +125,17 @@ public class DisplayContentActivityTest {
 	}
 
 	@Test
+	public void unreadableStyleFallsBackToTheColourResources() {
+		storeSource(null);
+		DisplayContentActivity activity = start(item(5, 5, 1, "Hotels"), true);
+
+		assertEquals(activity.getResources().getColor(R.color.rowBackground),
+				background(activity.findViewById(R.id.headerSection)));
+		assertEquals(activity.getResources().getColor(R.color.parentBackground),
+				background(activity.findViewById(R.id.pSection)));
+	}
+
+	@Test
 	public void contactIconsStartTheirApps() {
 		storeSource("");
 		Item item = item(5, 5, 1, "Hotels");
