@@ -89,7 +89,7 @@ public abstract class RootActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				String address = item.getAddress();
-				Uri gmmIntentUri = Uri.parse("geo:0,0?q="+address);
+				Uri gmmIntentUri = Uri.parse("geo:0,0?q="+Uri.encode(address));
 				Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 				// Restricted to the maps package. If it is not installed, resolveActivity returns
 				// null and the click does nothing.

@@ -163,7 +163,7 @@ public class DisplayContentActivityTest {
 		installMaps();
 		Intent map = click(activity, R.id.mapImg);
 		assertEquals("com.google.android.apps.maps", map.getPackage());
-		assertEquals("geo:0,0?q=1 Main St", map.getDataString());
+		assertEquals("geo:0,0?q=1%20Main%20St", map.getDataString());
 		assertEquals("1 Main St", ((TextView) activity.findViewById(R.id.mapText)).getText().toString());
 	}
 
