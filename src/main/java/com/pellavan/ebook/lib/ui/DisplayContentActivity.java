@@ -87,7 +87,7 @@ public class DisplayContentActivity extends RootActivity {
 			}
 		}
 		
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		webView.setBackgroundColor(Color.WHITE);
 	    webView.setWebViewClient(new WebViewClient() {
 	        @Override
@@ -186,7 +186,7 @@ public class DisplayContentActivity extends RootActivity {
 	private void displayItem(){
 		if(item != null){
 			
-			ImageView catImg = (ImageView) findViewById(R.id.catImg);
+			ImageView catImg = findViewById(R.id.catImg);
 			
 			View infoSection = findViewById(R.id.infoSection);
 			
@@ -195,15 +195,15 @@ public class DisplayContentActivity extends RootActivity {
 			View webSection = findViewById(R.id.webSection);
 			View mapSection = findViewById(R.id.mapSection);
 			
-			TextView phoneText = (TextView) findViewById(R.id.phoneText);
-			TextView emailText = (TextView) findViewById(R.id.emailText);
-			TextView webText = (TextView) findViewById(R.id.webText);
-			TextView mapText = (TextView) findViewById(R.id.mapText);
+			TextView phoneText = findViewById(R.id.phoneText);
+			TextView emailText = findViewById(R.id.emailText);
+			TextView webText = findViewById(R.id.webText);
+			TextView mapText = findViewById(R.id.mapText);
 			
-			ImageView phoneImg = (ImageView) findViewById(R.id.phoneImg) ;
-			ImageView emailImg = (ImageView) findViewById(R.id.emailImg) ;
-			ImageView webImg = (ImageView) findViewById(R.id.websiteImg) ;
-			ImageView mapImg = (ImageView) findViewById(R.id.mapImg) ;
+			ImageView phoneImg = findViewById(R.id.phoneImg) ;
+			ImageView emailImg = findViewById(R.id.emailImg) ;
+			ImageView webImg = findViewById(R.id.websiteImg) ;
+			ImageView mapImg = findViewById(R.id.mapImg) ;
 			
 			View pSection = findViewById(R.id.pSection);
 			View cSection = findViewById(R.id.cSection);
@@ -272,7 +272,7 @@ public class DisplayContentActivity extends RootActivity {
 				}
 			}
 			
-			TextView itemName = (TextView) findViewById(R.id.itemNameTV);
+			TextView itemName = findViewById(R.id.itemNameTV);
 			
 			itemName.setText(Html.fromHtml(header));
 			

@@ -46,7 +46,7 @@ public abstract class RootActivity extends AppCompatActivity {
 	 * The layout must contain R.id.fab, so call this after setContentView.
 	 */
 	public void initFloatingButton(){
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
 	    fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -26,42 +26,42 @@ public class RowViewHolder {
     public TextView getItemNameTV(){
     	// A null lookup is not cached, so it is searched again on the next call.
     	if(itemNameTV == null)
-    		itemNameTV = (TextView) view.findViewById(R.id.itemNameTV);
+    		itemNameTV = view.findViewById(R.id.itemNameTV);
     	return itemNameTV;
     }
     
     private ImageView catImg;
     public ImageView getCatImg(){
     	if(catImg == null)
-    		catImg= (ImageView) view.findViewById(R.id.catImg) ;
+    		catImg= view.findViewById(R.id.catImg) ;
     	return catImg;
     }
     
     private ImageView emailImg ;
     public ImageView getEmailImg(){
     	if(emailImg == null)
-    		emailImg = (ImageView) view.findViewById(R.id.emailImg) ;
+    		emailImg = view.findViewById(R.id.emailImg) ;
     	return emailImg;
     }
     
     private ImageView mapsImg;
     public ImageView getMapsImg(){
     	if(mapsImg == null)
-    		mapsImg= (ImageView) view.findViewById(R.id.mapImg) ;
+    		mapsImg= view.findViewById(R.id.mapImg) ;
     	return mapsImg;
     }
     
     private ImageView phoneImg;
     public ImageView getPhoneImg(){
     	if(phoneImg == null)
-    		phoneImg = (ImageView) view.findViewById(R.id.phoneImg) ;
+    		phoneImg = view.findViewById(R.id.phoneImg) ;
     	return phoneImg;
     }
     
     private ImageView websiteImg;
     public ImageView getWebsiteImg(){
     	if(websiteImg == null)
-    		websiteImg = (ImageView) view.findViewById(R.id.websiteImg) ;
+    		websiteImg = view.findViewById(R.id.websiteImg) ;
     	return websiteImg;
     }
     

@@ -81,7 +81,7 @@ public class DisplayContentActivityTest {
 
 		DisplayContentActivity activity = start(item, true);
 
-		TextView header = (TextView) activity.findViewById(R.id.itemNameTV);
+		TextView header = activity.findViewById(R.id.itemNameTV);
 		assertEquals("Hotels\nSea View", header.getText().toString());
 		assertEquals(0xFF112233, header.getCurrentTextColor());
 		assertEquals(0xFF445566, ((TextView) activity.findViewById(R.id.phoneText)).getCurrentTextColor());
@@ -109,7 +109,7 @@ public class DisplayContentActivityTest {
 
 		DisplayContentActivity activity = start(item, true);
 
-		TextView header = (TextView) activity.findViewById(R.id.itemNameTV);
+		TextView header = activity.findViewById(R.id.itemNameTV);
 		assertEquals("Hotels", header.getText().toString());
 		int toolBarText = activity.getResources().getColor(R.color.toolBarText);
 		assertEquals(toolBarText, header.getCurrentTextColor());
@@ -191,7 +191,7 @@ public class DisplayContentActivityTest {
 	public void linksInTheContentOpenTheirApps() {
 		storeSource("");
 		DisplayContentActivity activity = start(item(5, 5, 1, "Hotels"), true);
-		WebView webView = (WebView) activity.findViewById(R.id.webView);
+		WebView webView = activity.findViewById(R.id.webView);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		ShadowActivity shadow = shadowOf(activity);
 
