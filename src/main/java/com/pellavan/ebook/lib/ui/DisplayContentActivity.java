@@ -124,7 +124,6 @@ public class DisplayContentActivity extends RootActivity {
 	    });
 
 	    WebSettings webSettings = webView.getSettings();
-	    getResources();
 	    webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    webSettings.setAppCacheEnabled(false);
 	    // Images load automatically, but network images are blocked, so the page can show only
