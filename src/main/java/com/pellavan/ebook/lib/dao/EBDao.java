@@ -62,9 +62,9 @@ public class EBDao {
      */
     public boolean createItem(Item item) {
         boolean result = true;
-        Item exsitedItem = getItemById(item.getCategoryId());
+        Item existingItem = getItemById(item.getCategoryId());
 
-        if (exsitedItem == null) {
+        if (existingItem == null) {
             ContentValues values = new ContentValues();
             values.put(EBTable.COLUMN_CATEGORY_ID, item.getCategoryId());
             values.put(EBTable.COLUMN_NAME, item.getName());
@@ -108,10 +108,10 @@ public class EBDao {
      * returns true.
      */
     public boolean createSource(Source source) {
-        Source exsitedSource = getSourceById(source.getSourceId());
+        Source existingSource = getSourceById(source.getSourceId());
         boolean result = false;
 
-        if (exsitedSource != null) {
+        if (existingSource != null) {
             result = true;
         } else {
             ContentValues values = new ContentValues();
